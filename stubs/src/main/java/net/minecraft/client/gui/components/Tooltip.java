@@ -1,0 +1,22 @@
+// Stand-in of the game's Tooltip: the text shown when a widget is hovered (kept, not drawn).
+package net.minecraft.client.gui.components;
+
+import net.minecraft.network.chat.Component;
+
+public class Tooltip {
+    private final Component message;
+
+    private Tooltip(Component message) {
+        this.message = message;
+    }
+
+    /** create. */
+    public static Tooltip m_257550_(Component message) {
+        return new Tooltip(message);
+    }
+
+    /** Stand-in: the tooltip's text. */
+    public Component message() {
+        return message;
+    }
+}

@@ -1,0 +1,16 @@
+// Stand-in of the game's SavedData: world data written as a tag when the world is saved.
+package net.minecraft.world.level.saveddata;
+
+import net.minecraft.nbt.CompoundTag;
+
+public abstract class SavedData {
+    private boolean dirty;
+
+    public abstract CompoundTag m_7176_(CompoundTag tag);
+
+    public void m_77762_() { dirty = true; }
+
+    public void m_77760_(boolean dirty) { this.dirty = dirty; }
+
+    public boolean m_77764_() { return dirty; }
+}

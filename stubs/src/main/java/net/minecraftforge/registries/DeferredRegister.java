@@ -1,0 +1,44 @@
+// Stand-in of Forge's DeferredRegister: entries are created, and put in the registry, when the
+// loader posts the registration event on the bus this register is attached to.
+package net.minecraftforge.registries;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.function.Supplier;
+
+import net.minecraft.resources.ResourceLocation;
+import net.minecraftforge.eventbus.api.IEventBus;
+
+public class DeferredRegister<T> {
+    private final IForgeRegistry<T> registry;
+    private final String modId;
+    private final Map<RegistryObject<? extends T>, Supplier<? extends T>> entries = new LinkedHashMap<>();
+
+    private DeferredRegister(IForgeRegistry<T> registry, String modId) {
+        this.registry = registry;
+        this.modId = modId;
+    }
+
+    public static <T> DeferredRegister<T> create(IForgeRegistry<T> registry, String modId) {
+        return new DeferredRegister<>(registry, modId);
+    }
+
+    public <I extends T> RegistryObject<I> register(String name, Supplier<? extends I> supplier) {
+        RegistryObject<I> object = new RegistryObject<>(new ResourceLocation(modId, name));
+        entries.put(object, supplier);
+        return object;
+    }
+
+    public void register(IEventBus bus) {
+        bus.addListener(RegisterEvent.class, event -> addEntries());
+    }
+
+    @SuppressWarnings("unchecked")
+    private void addEntries() {
+        entries.forEach((object, supplier) -> {
+            T value = supplier.get();
+            ((RegistryObject<T>) object).set(value);
+            registry.register(object.getId(), value);
+        });
+    }
+}

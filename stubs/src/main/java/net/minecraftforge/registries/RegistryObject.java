@@ -1,0 +1,27 @@
+// Stand-in of Forge's RegistryObject: a registry entry that exists once registration has run.
+package net.minecraftforge.registries;
+
+import java.util.function.Supplier;
+
+import net.minecraft.resources.ResourceLocation;
+
+public final class RegistryObject<T> implements Supplier<T> {
+    private final ResourceLocation name;
+    private T value;
+
+    RegistryObject(ResourceLocation name) {
+        this.name = name;
+    }
+
+    void set(T value) { this.value = value; }
+
+    public ResourceLocation getId() { return name; }
+
+    @Override
+    public T get() {
+        if (value == null) {
+            throw new NullPointerException("Registry Object not present: " + name);
+        }
+        return value;
+    }
+}
