@@ -135,7 +135,8 @@ public class ClientMissionHandler {
             }
 
             // Alpha goes in the top byte of the ARGB colour. Alpha 0.5 gives 127 << 24 | 0xFFFFFF.
-            int textColor = (int)(alpha * 255.0F) << 24 | 0xFFFFFF;
+            // At least 4: the font draws a colour whose alpha is under 4 fully opaque.
+            int textColor = Math.max(4, (int)(alpha * 255.0F)) << 24 | 0xFFFFFF;
             gui.m_280056_(Minecraft.m_91087_().f_91062_, displayedText, textX, textY, textColor, false);
         }
 

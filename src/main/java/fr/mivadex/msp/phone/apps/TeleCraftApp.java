@@ -140,7 +140,7 @@ public class TeleCraftApp implements IPhoneApp {
         guiGraphics.m_280588_(messageDisplayAreaX, messageDisplayAreaY1, messageDisplayAreaX + messageAreaWidth, messageDisplayAreaY2);
         // The first bubble's bottom edge starts at the bottom of the history area, shifted by the
         // scroll offset.
-        int currentY=messageDisplayAreaY2 - messageScrollOffset;
+        int currentY=messageDisplayAreaY2 + messageScrollOffset;
         int messagePaddingX = 3;// Padding
         int messagePaddingY = 1;
         // Message bubbles will be drawn from bottom to top
@@ -175,9 +175,9 @@ public class TeleCraftApp implements IPhoneApp {
             int bubbleHeight = wrappedLines.size() * Minecraft.m_91087_().f_91062_.f_92710_ + 2 * messagePaddingY;
             currentY -= (bubbleHeight + 2); // Accumulate height for vertical spacing between bubbles
 
-            // True once the bubble's bottom edge is above the top of the area. Every remaining
-            // entry would sit even higher, so the loop stops.
-            if (currentY < messageDisplayAreaY1 - bubbleHeight) break; // Stop if message is too far above visible area
+            // True once the bubble's bottom edge is above the top of the area. It is not drawn, but
+            // the loop goes on so that the height of the whole history is known.
+            if (currentY < messageDisplayAreaY1 - bubbleHeight) continue; // Skip a message above the visible area
 
             // Draw message bubble background
             int bubbleColor = isMyMessage ? 0x80108A43 : 0x80808080; // Green for mine, grey for others
@@ -192,6 +192,9 @@ public class TeleCraftApp implements IPhoneApp {
         }
         // Disable scissor
         guiGraphics.m_280618_();
+        // The offset may grow until the oldest message reaches the top of the area.
+        maxMessageScroll = Math.max(0, messageDisplayAreaY2 + messageScrollOffset - currentY - (messageDisplayAreaY2 - messageDisplayAreaY1));
+        messageScrollOffset = Math.min(messageScrollOffset, maxMessageScroll);
     }
 
     @Override
@@ -204,9 +207,9 @@ public class TeleCraftApp implements IPhoneApp {
     public boolean mouseScrolled(double mouseX, double mouseY, double delta) {
         // Allow scrolling in the message history area
         if (delta != 0) {
-            // The compound assignment truncates the double result to int. A delta of 1 moves the
-            // offset by 10 px, and a delta of 0.25 by 2 px.
-            messageScrollOffset -= delta * 10; // Adjust scroll speed as needed
+            // The compound assignment truncates the double result to int. A delta of 1 (wheel up)
+            // moves the stack down by 10 px toward older messages, and a delta of 0.25 by 2 px.
+            messageScrollOffset += delta * 10; // Adjust scroll speed as needed
             // Keeps the offset within 0..maxMessageScroll.
             if (messageScrollOffset < 0) messageScrollOffset = 0;
             if (messageScrollOffset > maxMessageScroll) messageScrollOffset = maxMessageScroll;

@@ -1,0 +1,259 @@
+package fr.mivadex.msp;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import fr.mivadex.msp.phone.data.PhoneData;
+import fr.mivadex.msp.phone.util.PhoneUtils;
+
+import java.nio.file.Path;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.world.item.ItemStack;
+
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/** Jobs 3 to 13: the phone's apps played as alice and bob. */
+class PhoneAppsTest {
+    static final String CONFIG_CODE = "click 427 282", REGENERATE = "click 466 242", CONFIRM = "click 427 312";
+    static final String UNLOCK_CODE = "click 427 256", UNLOCK = "click 426 283", HOME = "click 427 341";
+    static final String SETTINGS = "click 391 185", MESSAGES = "click 427 185", CONTACTS = "click 463 185", TELECRAFT = "click 391 221";
+    static final String NEW_CODE = "click 427 244", NEW_CODE_CONFIRM = "click 415 268", CODE_SWITCH = "click 468 268";
+    static final String CONTACT_PIN = "click 427 194", ADD_CONTACT = "click 427 224";
+    static final String INPUT = "click 414 298", SEND = "click 467 298", BACK = "click 426 317";
+
+    @TempDir
+    Path gameDir;
+    Play play;
+
+    @BeforeEach
+    void start() {
+        play = new Play(gameDir);
+    }
+
+    /** Opens the configured, locked phone of the player and unlocks it with its code. */
+    String unlock(String player, String code) {
+        return play.lines("as " + player, "use", UNLOCK_CODE, "type " + code, "key enter", "screen");
+    }
+
+    static void has(String out, String... parts) {
+        for (String part : parts) {
+            assertTrue(out.contains(part), part + " not in:\n" + out);
+        }
+    }
+
+    static String pinShown(String screen) {
+        Matcher m = Pattern.compile("text \"(\\d{3})\" at 380,238").matcher(screen);
+        assertTrue(m.find(), screen);
+        return m.group(1);
+    }
+
+    static void addContact(ItemStack phone, int pin, String name) {
+        PhoneData data = PhoneUtils.getPhoneData(phone);
+        data.addContact(pin, name, null);
+        PhoneUtils.savePhoneData(phone, data);
+    }
+
+    @Test
+    void tooltipShowsNotConfiguredThenThePin() {
+        has(play.lines("tooltip"), "[alice] tooltip: Phone Not Configured");
+        int pin = play.setUp("alice", "1234");
+        has(play.lines("tooltip"), "[alice] tooltip: PIN: " + pin);
+    }
+
+    @Test
+    void openingChoosesConfigUnlockOrHomeAndShowsTheDayTime() {
+        has(play.lines("use", "screen"), "Your PIN:");
+        play.lines("key escape");
+        play.setUp("alice", "1234");
+        String locked = play.lines("tick 13500", "use", "screen");
+        assertTrue(locked.contains("text \"19:30\" at 382,216"), locked);
+        assertTrue(locked.contains("text \"Unlock\""), locked);
+        play.lines(UNLOCK_CODE, "type 1234", "key enter", SETTINGS, CODE_SWITCH, "key escape");
+        String home = play.lines("use", "screen");
+        assertTrue(home.contains("text \"19:30\" at 412,137") && home.contains("phone_app_settings.png"), home);
+    }
+
+    @Test
+    void configureChecksTheCodeRegeneratesAndRefusesATakenPin() {
+        int alicePin = play.setUp("alice", "1234");
+        String first = pinShown(play.lines("as bob", "use", "screen"));
+        String other = first;
+        for (int i = 0; i < 5 && other.equals(first); i++) {
+            other = pinShown(play.lines(REGENERATE, "screen"));
+        }
+        assertFalse(other.equals(first));
+        has(play.lines(CONFIG_CODE, "type 12", CONFIRM, "screen"), "Code must be 4 digits");
+        // Redraw until bob is shown alice's PIN: the server refuses it and a new one is drawn.
+        String shown = other;
+        for (int i = 0; i < 20000 && !shown.equals(String.format("%03d", alicePin)); i++) {
+            shown = pinShown(play.lines(REGENERATE, "screen"));
+        }
+        String refused = play.lines(CONFIG_CODE, "type 34", CONFIRM, "screen");
+        assertTrue(refused.contains("Code PIN déjà utilisé"), refused);
+        assertFalse(pinShown(refused).equals(shown));
+        has(play.lines(CONFIRM, "screen"), "phone_app_telecraft.png");
+        assertTrue(play.lines("key escape", "tooltip").contains("PIN: " + Integer.parseInt(pinShown(refused))));
+    }
+
+    @Test
+    void unlockTakesTheRightCodeByButtonOrEnter() {
+        play.setUp("alice", "1234");
+        has(play.lines("use", UNLOCK_CODE, "type 9999", UNLOCK, "screen"), "Incorrect code");
+        has(play.lines(UNLOCK_CODE, "key backspace", "key backspace", "key backspace", "key backspace", "type 1234", UNLOCK, "screen"),
+                "phone_app_settings.png");
+        has(unlock("alice", "1234"), "phone_app_settings.png");
+    }
+
+    @Test
+    void homeIconsOpenTheAppsAndTheHomeButtonReturns() {
+        play.setUp("alice", "1234");
+        unlock("alice", "1234");
+        has(play.lines(SETTINGS, "screen"), "Your PIN: ");
+        has(play.lines(HOME, MESSAGES, "screen"), "text \"Messages\"");
+        has(play.lines(HOME, CONTACTS, "screen"), "Your contacts");
+        has(play.lines(HOME, TELECRAFT, "screen"), "text \"TeleCraft\"");
+        has(play.lines(HOME, "screen"), "phone_app_contact.png");
+        // Locked, and before the phone is configured, the home button does nothing.
+        has(play.lines("key escape", "use", HOME, "screen"), "text \"Unlock\"");
+        has(play.lines("as bob", "use", HOME, "screen"), "Your PIN:");
+    }
+
+    @Test
+    void settingsChangeTheCodeAndTurnTheCodeOffAndOn() {
+        int pin = play.setUp("alice", "1234");
+        String settings = play.lines("as alice", "use", UNLOCK_CODE, "type 1234", "key enter", SETTINGS, "screen");
+        assertTrue(settings.contains(String.format("Your PIN: %03d", pin)), settings);
+        has(play.lines(NEW_CODE, "type 567", NEW_CODE_CONFIRM, "screen"), "Code must be 4 digits");
+        has(play.lines(NEW_CODE, "type 8", NEW_CODE_CONFIRM, "screen"), "Code changed");
+        play.lines("key escape");
+        has(unlock("alice", "1234"), "Incorrect code");
+        play.lines("key escape");
+        has(unlock("alice", "5678"), "phone_app_settings.png");
+        has(play.lines(SETTINGS, CODE_SWITCH, "key escape", "use", "screen"), "phone_app_settings.png");
+        has(play.lines(SETTINGS, CODE_SWITCH, "key escape", "use", "screen"), "text \"Unlock\"");
+    }
+
+    @Test
+    void contactsAreAddedOnBothPhonesAndCheckedByTheServer() {
+        int alicePin = play.setUp("alice", "1234");
+        int bobPin = play.setUp("bob", "5678");
+        unlock("bob", "5678");
+        play.lines(CONTACTS);
+        unlock("alice", "1234");
+        String added = play.lines(CONTACTS, CONTACT_PIN, "type " + bobPin, ADD_CONTACT, "screen");
+        assertTrue(added.contains(String.format("[alice] text \"bob (%03d)\"", bobPin)), added);
+        String bobSees = play.lines("as bob", "screen");
+        assertTrue(bobSees.contains(String.format("[bob] text \"alice (%03d)\"", alicePin)), bobSees);
+
+        play.lines("as alice");
+        String[][] refusals = {{"12", "PIN must be 3 digits"}, {String.valueOf(alicePin), "Vous ne pouvez pas vous ajouter"},
+                {String.valueOf(bobPin), "Ce contact est déjà dans votre liste."}, {alicePin == 999 ? "998" : "999", "Aucun joueur trouvé"}};
+        for (String[] refusal : refusals) {
+            String out = play.lines(CONTACT_PIN, "key backspace", "key backspace", "key backspace", "type " + refusal[0], ADD_CONTACT, "screen");
+            assertTrue(out.contains(refusal[1]), refusal[1] + "\n" + out);
+        }
+    }
+
+    @Test
+    void aLongContactListScrolls() {
+        play.setUp("alice", "1234");
+        ItemStack phone = Minecraft.m_91087_().f_91074_.m_21205_();
+        for (int i = 1; i <= 8; i++) {
+            addContact(phone, 100 + i, "friend" + i);
+        }
+        String top = play.lines("use", UNLOCK_CODE, "type 1234", "key enter", CONTACTS, "screen");
+        assertTrue(top.contains("friend1 (101)") && !top.contains("friend8 (108)"), top);
+        String scrolled = play.lines("scroll 427 300 -10", "screen");
+        assertTrue(scrolled.contains("friend8 (108)") && !scrolled.contains("friend1 (101)"), scrolled);
+    }
+
+    @Test
+    void messagesListsContactsByNameWithHeadsAndOpensTheirConversation() {
+        play.setUp("alice", "1234");
+        has(unlock("alice", "1234"), "phone_app_settings.png");
+        String empty = play.lines(MESSAGES, "screen");
+        assertTrue(empty.contains("No contacts yet"), empty);
+        play.lines("key escape");
+        ItemStack phone = Minecraft.m_91087_().f_91074_.m_21205_();
+        addContact(phone, 201, "zoe");
+        PhoneData data = PhoneUtils.getPhoneData(phone);
+        data.addContact(202, "bob", java.util.UUID.randomUUID());
+        PhoneUtils.savePhoneData(phone, data);
+        String list = play.lines("use", UNLOCK_CODE, "type 1234", "key enter", MESSAGES, "screen");
+        assertTrue(list.indexOf("text \"bob\" at") < list.indexOf("text \"zoe\" at") && list.contains("text \"bob\" at 428,185"), list);
+        assertTrue(list.contains("texture minecraft:textures/entity/player/wide/steve.png at 379,181"), list);
+        String conversation = play.lines("click 437 213", "screen");
+        assertTrue(conversation.contains("phone_app_message_gui.png"), conversation);
+        has(play.lines(BACK, "screen"), "text \"zoe\"");
+    }
+
+    @Test
+    void conversationKeepsBothSidesInOrderAndNotifies() {
+        int alicePin = play.setUp("alice", "1234");
+        int bobPin = play.setUp("bob", "5678");
+        unlock("bob", "5678");
+        play.lines(CONTACTS, CONTACT_PIN, "type " + alicePin, ADD_CONTACT, HOME, MESSAGES, "click 437 189");
+        unlock("alice", "1234");
+        String sent = play.lines(MESSAGES, "click 437 189", INPUT, "type hello bob", SEND, "screen");
+        assertTrue(sent.contains("[alice] text \"Me: hello bob\""), sent);
+        assertTrue(sent.contains("[bob] sound"), sent);
+        String bob = play.lines("as bob", "hud", INPUT, "type hi alice", SEND, "screen");
+        assertTrue(bob.contains("[bob] text \"alice\" at 37,17"), bob);
+        assertTrue(bob.indexOf("alice: hello bob") < bob.indexOf("Me: hi alice"), bob);
+        play.lines("key escape");
+        String history = play.lines("as alice", BACK, "click 437 189", "screen");
+        assertTrue(history.indexOf("Me: hello bob") < history.indexOf("bob: hi alice") && history.indexOf("Me: hello bob") > 0, history);
+
+        // A contact whose PIN nobody owns gets the server's answer; a message from another
+        // conversation becomes a chat line.
+        play.lines("key escape");
+        addContact(Minecraft.m_91087_().f_91074_.m_21205_(), alicePin == 999 || bobPin == 999 ? 998 : 999, "ghost");
+        String ghost = play.lines("use", UNLOCK_CODE, "type 1234", "key enter", MESSAGES, "click 437 213", INPUT, "type anyone", SEND);
+        assertTrue(ghost.contains("[alice] chat: [SERVER] Destinataire introuvable"), ghost);
+        String other = play.lines("as bob", "use", UNLOCK_CODE, "type 5678", "key enter", MESSAGES, "click 437 189", INPUT, "type psst", SEND);
+        assertTrue(other.contains("[alice] chat: New message from bob: psst"), other);
+    }
+
+    @Test
+    void teleCraftReachesEveryPlayerAndScrollsToOlderLines() {
+        play.setUp("alice", "1234");
+        play.setUp("bob", "5678");
+        unlock("bob", "5678");
+        unlock("alice", "1234");
+        String sent = play.lines(TELECRAFT, INPUT, "type hello all", "key enter", INPUT, "type   ", SEND, INPUT, "type by button", SEND, "screen");
+        assertTrue(sent.contains("[bob] chat: [TeleCraft] alice: hello all"), sent);
+        assertTrue(sent.contains("[bob] chat: [TeleCraft] alice: by button"), sent);
+        assertFalse(sent.contains("alice:   "), sent);
+        assertTrue(sent.contains("[alice] text \"Me: hello all\"") && sent.contains("[alice] text \"Me: by button\""), sent);
+        String history = play.lines("as bob", TELECRAFT, "screen");
+        has(history, "[bob] text \"alice: hello all\" at 379,241", "[bob] text \"alice: by button\" at 379,254");
+
+        for (int i = 1; i <= 10; i++) {
+            play.lines(INPUT, "type line " + i, "key enter");
+        }
+        String newest = play.lines("screen");
+        assertTrue(newest.contains("Me: line 10") && !newest.contains("alice: hello all"), newest);
+        String oldest = play.lines("scroll 427 200 1", "scroll 427 200 1", "scroll 427 200 1", "scroll 427 200 1", "scroll 427 200 1",
+                "scroll 427 200 1", "scroll 427 200 1", "screen");
+        assertTrue(oldest.contains("alice: hello all") && !oldest.contains("Me: line 10"), oldest);
+        assertEquals(oldest, play.lines("scroll 427 200 1", "screen"));
+    }
+
+    @Test
+    void closingWritesOnlyAConfiguredPhone() {
+        play.lines("use", "key escape");
+        assertFalse(PhoneUtils.getPhoneData(Minecraft.m_91087_().f_91074_.m_21205_()).getPin() != 0);
+        play.setUp("alice", "1234");
+        play.lines("use", UNLOCK_CODE, "type 1234", "key enter", SETTINGS, CODE_SWITCH);
+        PhoneData written = PhoneUtils.getPhoneData(Minecraft.m_91087_().f_91074_.m_21205_());
+        play.lines("key escape");
+        assertFalse(PhoneUtils.getPhoneData(Minecraft.m_91087_().f_91074_.m_21205_()).isCodeRequired());
+        assertFalse(written.isCodeRequired());
+    }
+}
