@@ -72,11 +72,11 @@ class PhoneAppsTest {
         play.lines("key escape");
         play.setUp("alice", "1234");
         String locked = play.lines("tick 13500", "use", "screen");
-        assertTrue(locked.contains("text \"19:30\" at 382,216"), locked);
-        assertTrue(locked.contains("text \"Unlock\""), locked);
+        has(locked, "text \"19:30\" at 382,216");
+        has(locked, "text \"Unlock\"");
         play.lines(UNLOCK_CODE, "type 1234", "key enter", SETTINGS, CODE_SWITCH, "key escape");
         String home = play.lines("use", "screen");
-        assertTrue(home.contains("text \"19:30\" at 412,137") && home.contains("phone_app_settings.png"), home);
+        has(home, "text \"19:30\" at 412,137", "phone_app_settings.png");
     }
 
     @Test
@@ -95,10 +95,10 @@ class PhoneAppsTest {
             shown = pinShown(play.lines(REGENERATE, "screen"));
         }
         String refused = play.lines(CONFIG_CODE, "type 34", CONFIRM, "screen");
-        assertTrue(refused.contains("Code PIN déjà utilisé"), refused);
+        has(refused, "Code PIN déjà utilisé");
         assertFalse(pinShown(refused).equals(shown));
         has(play.lines(CONFIRM, "screen"), "phone_app_telecraft.png");
-        assertTrue(play.lines("key escape", "tooltip").contains("PIN: " + Integer.parseInt(pinShown(refused))));
+        has(play.lines("key escape", "tooltip"), "PIN: " + Integer.parseInt(pinShown(refused)));
     }
 
     @Test
@@ -128,7 +128,7 @@ class PhoneAppsTest {
     void settingsChangeTheCodeAndTurnTheCodeOffAndOn() {
         int pin = play.setUp("alice", "1234");
         String settings = play.lines("as alice", "use", UNLOCK_CODE, "type 1234", "key enter", SETTINGS, "screen");
-        assertTrue(settings.contains(String.format("Your PIN: %03d", pin)), settings);
+        has(settings, String.format("Your PIN: %03d", pin));
         has(play.lines(NEW_CODE, "type 567", NEW_CODE_CONFIRM, "screen"), "Code must be 4 digits");
         has(play.lines(NEW_CODE, "type 8", NEW_CODE_CONFIRM, "screen"), "Code changed");
         play.lines("key escape");
@@ -147,16 +147,16 @@ class PhoneAppsTest {
         play.lines(CONTACTS);
         unlock("alice", "1234");
         String added = play.lines(CONTACTS, CONTACT_PIN, "type " + bobPin, ADD_CONTACT, "screen");
-        assertTrue(added.contains(String.format("[alice] text \"bob (%03d)\"", bobPin)), added);
+        has(added, String.format("[alice] text \"bob (%03d)\"", bobPin));
         String bobSees = play.lines("as bob", "screen");
-        assertTrue(bobSees.contains(String.format("[bob] text \"alice (%03d)\"", alicePin)), bobSees);
+        has(bobSees, String.format("[bob] text \"alice (%03d)\"", alicePin));
 
         play.lines("as alice");
         String[][] refusals = {{"12", "PIN must be 3 digits"}, {String.valueOf(alicePin), "Vous ne pouvez pas vous ajouter"},
                 {String.valueOf(bobPin), "Ce contact est déjà dans votre liste."}, {alicePin == 999 ? "998" : "999", "Aucun joueur trouvé"}};
         for (String[] refusal : refusals) {
             String out = play.lines(CONTACT_PIN, "key backspace", "key backspace", "key backspace", "type " + refusal[0], ADD_CONTACT, "screen");
-            assertTrue(out.contains(refusal[1]), refusal[1] + "\n" + out);
+            has(out, refusal[1]);
         }
     }
 
@@ -168,9 +168,11 @@ class PhoneAppsTest {
             addContact(phone, 100 + i, "friend" + i);
         }
         String top = play.lines("use", UNLOCK_CODE, "type 1234", "key enter", CONTACTS, "screen");
-        assertTrue(top.contains("friend1 (101)") && !top.contains("friend8 (108)"), top);
+        has(top, "friend1 (101)");
+        assertFalse(top.contains("friend8 (108)"), top);
         String scrolled = play.lines("scroll 427 300 -10", "screen");
-        assertTrue(scrolled.contains("friend8 (108)") && !scrolled.contains("friend1 (101)"), scrolled);
+        has(scrolled, "friend8 (108)");
+        assertFalse(scrolled.contains("friend1 (101)"), scrolled);
     }
 
     @Test
@@ -178,7 +180,7 @@ class PhoneAppsTest {
         play.setUp("alice", "1234");
         has(unlock("alice", "1234"), "phone_app_settings.png");
         String empty = play.lines(MESSAGES, "screen");
-        assertTrue(empty.contains("No contacts yet"), empty);
+        has(empty, "No contacts yet");
         play.lines("key escape");
         ItemStack phone = Minecraft.m_91087_().f_91074_.m_21205_();
         addContact(phone, 201, "zoe");
@@ -186,10 +188,10 @@ class PhoneAppsTest {
         data.addContact(202, "bob", java.util.UUID.randomUUID());
         PhoneUtils.savePhoneData(phone, data);
         String list = play.lines("use", UNLOCK_CODE, "type 1234", "key enter", MESSAGES, "screen");
-        assertTrue(list.indexOf("text \"bob\" at") < list.indexOf("text \"zoe\" at") && list.contains("text \"bob\" at 428,185"), list);
-        assertTrue(list.contains("texture minecraft:textures/entity/player/wide/steve.png at 379,181"), list);
+        has(list, "text \"bob\" at 428,185", "text \"zoe\" at 428,209");
+        has(list, "texture minecraft:textures/entity/player/wide/steve.png at 379,181");
         String conversation = play.lines("click 437 213", "screen");
-        assertTrue(conversation.contains("phone_app_message_gui.png"), conversation);
+        has(conversation, "phone_app_message_gui.png");
         has(play.lines(BACK, "screen"), "text \"zoe\"");
     }
 
@@ -201,10 +203,10 @@ class PhoneAppsTest {
         play.lines(CONTACTS, CONTACT_PIN, "type " + alicePin, ADD_CONTACT, HOME, MESSAGES, "click 437 189");
         unlock("alice", "1234");
         String sent = play.lines(MESSAGES, "click 437 189", INPUT, "type hello bob", SEND, "screen");
-        assertTrue(sent.contains("[alice] text \"Me: hello bob\""), sent);
-        assertTrue(sent.contains("[bob] sound"), sent);
+        has(sent, "[alice] text \"Me: hello bob\"");
+        has(sent, "[bob] sound");
         String bob = play.lines("as bob", "hud", INPUT, "type hi alice", SEND, "screen");
-        assertTrue(bob.contains("[bob] text \"alice\" at 37,17"), bob);
+        has(bob, "[bob] text \"alice\" at 37,17");
         assertTrue(bob.indexOf("alice: hello bob") < bob.indexOf("Me: hi alice"), bob);
         play.lines("key escape");
         String history = play.lines("as alice", BACK, "click 437 189", "screen");
@@ -215,9 +217,9 @@ class PhoneAppsTest {
         play.lines("key escape");
         addContact(Minecraft.m_91087_().f_91074_.m_21205_(), alicePin == 999 || bobPin == 999 ? 998 : 999, "ghost");
         String ghost = play.lines("use", UNLOCK_CODE, "type 1234", "key enter", MESSAGES, "click 437 213", INPUT, "type anyone", SEND);
-        assertTrue(ghost.contains("[alice] chat: [SERVER] Destinataire introuvable"), ghost);
+        has(ghost, "[alice] chat: [SERVER] Destinataire introuvable");
         String other = play.lines("as bob", "use", UNLOCK_CODE, "type 5678", "key enter", MESSAGES, "click 437 189", INPUT, "type psst", SEND);
-        assertTrue(other.contains("[alice] chat: New message from bob: psst"), other);
+        has(other, "[alice] chat: New message from bob: psst");
     }
 
     @Test
@@ -227,10 +229,10 @@ class PhoneAppsTest {
         unlock("bob", "5678");
         unlock("alice", "1234");
         String sent = play.lines(TELECRAFT, INPUT, "type hello all", "key enter", INPUT, "type   ", SEND, INPUT, "type by button", SEND, "screen");
-        assertTrue(sent.contains("[bob] chat: [TeleCraft] alice: hello all"), sent);
-        assertTrue(sent.contains("[bob] chat: [TeleCraft] alice: by button"), sent);
+        has(sent, "[bob] chat: [TeleCraft] alice: hello all");
+        has(sent, "[bob] chat: [TeleCraft] alice: by button");
         assertFalse(sent.contains("alice:   "), sent);
-        assertTrue(sent.contains("[alice] text \"Me: hello all\"") && sent.contains("[alice] text \"Me: by button\""), sent);
+        has(sent, "[alice] text \"Me: hello all\"", "[alice] text \"Me: by button\"");
         String history = play.lines("as bob", TELECRAFT, "screen");
         has(history, "[bob] text \"alice: hello all\" at 379,241", "[bob] text \"alice: by button\" at 379,254");
 
@@ -238,22 +240,24 @@ class PhoneAppsTest {
             play.lines(INPUT, "type line " + i, "key enter");
         }
         String newest = play.lines("screen");
-        assertTrue(newest.contains("Me: line 10") && !newest.contains("alice: hello all"), newest);
+        has(newest, "Me: line 10");
+        assertFalse(newest.contains("alice: hello all"), newest);
         String oldest = play.lines("scroll 427 200 1", "scroll 427 200 1", "scroll 427 200 1", "scroll 427 200 1", "scroll 427 200 1",
                 "scroll 427 200 1", "scroll 427 200 1", "screen");
-        assertTrue(oldest.contains("alice: hello all") && !oldest.contains("Me: line 10"), oldest);
+        has(oldest, "alice: hello all");
+        assertFalse(oldest.contains("Me: line 10"), oldest);
         assertEquals(oldest, play.lines("scroll 427 200 1", "screen"));
     }
 
     @Test
     void closingWritesOnlyAConfiguredPhone() {
+        ItemStack phone = Minecraft.m_91087_().f_91074_.m_21205_();
         play.lines("use", "key escape");
-        assertFalse(PhoneUtils.getPhoneData(Minecraft.m_91087_().f_91074_.m_21205_()).getPin() != 0);
+        assertFalse(phone.m_41782_());
         play.setUp("alice", "1234");
-        play.lines("use", UNLOCK_CODE, "type 1234", "key enter", SETTINGS, CODE_SWITCH);
-        PhoneData written = PhoneUtils.getPhoneData(Minecraft.m_91087_().f_91074_.m_21205_());
+        play.lines("use", UNLOCK_CODE, "type 1234", "key enter");
+        PhoneUtils.savePhoneData(phone, new PhoneData());
         play.lines("key escape");
-        assertFalse(PhoneUtils.getPhoneData(Minecraft.m_91087_().f_91074_.m_21205_()).isCodeRequired());
-        assertFalse(written.isCodeRequired());
+        assertEquals("1234", PhoneUtils.getPhoneData(phone).getCode());
     }
 }
