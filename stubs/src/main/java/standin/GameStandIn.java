@@ -347,7 +347,8 @@ public class GameStandIn {
                 if ((alpha & 0xFC) == 0) {
                     alpha = 255;
                 }
-                say("text \"" + Print.plain(d.what()) + "\" at " + d.x() + "," + d.y() + (alpha != 255 ? " alpha " + alpha : ""));
+                say("text \"" + Print.plain(d.what()) + "\" at " + d.x() + "," + d.y() + (alpha != 255 ? " alpha " + alpha : "")
+                        + (d.scale() != 1 ? " scale " + d.scale() : ""));
             }
         }
     }

@@ -72,7 +72,7 @@ class PhoneAppsTest {
         play.lines("key escape");
         play.setUp("alice", "1234");
         String locked = play.lines("tick 13500", "use", "screen");
-        has(locked, "text \"19:30\" at 382,216");
+        has(locked, "text \"19:30\" at 382,216 scale 3");
         has(locked, "text \"Unlock\"");
         play.lines(UNLOCK_CODE, "type 1234", "key enter", SETTINGS, CODE_SWITCH, "key escape");
         String home = play.lines("use", "screen");

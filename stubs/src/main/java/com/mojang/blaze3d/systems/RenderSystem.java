@@ -32,15 +32,4 @@ public final class RenderSystem {
 
     /** Stand-in: the alpha of the shader colour (1 unless the mod set it lower). */
     public static float getShaderColorAlpha() { return shaderColor[3]; }
-
-    /** Stand-in: a copy of the shader colour, r, g, b, a. */
-    public static float[] getShaderColor() { return shaderColor.clone(); }
-
-    /** Stand-in: whether blending is on. */
-    public static boolean isBlendEnabled() { return blend; }
-
-    /** Stand-in: the texture last set for that unit, or null. */
-    public static ResourceLocation getShaderTexture(int unit) {
-        return unit >= 0 && unit < shaderTextures.length ? shaderTextures[unit] : null;
-    }
 }

@@ -65,11 +65,6 @@ public class PoseStack {
         return toPixel(p.scaleY * y + p.translateY);
     }
 
-    /** Stand-in: how many transforms are saved (1 when every push has been popped). */
-    public int depth() {
-        return stack.size();
-    }
-
     private static int toPixel(float v) {
         return (int) Math.floor(v + 1e-4f);
     }

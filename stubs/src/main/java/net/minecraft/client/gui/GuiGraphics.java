@@ -19,10 +19,10 @@ public class GuiGraphics {
 
     /**
      * One recorded draw. For a text: what = the text (formatting codes kept), color = the colour
-     * passed. For a texture: what = the texture's "namespace:path", color = 0xFFFFFF with the
-     * shader colour's alpha in the top byte.
+     * passed, scale = how many pixels one of its pixels covers. For a texture: what = the texture's
+     * "namespace:path", color = 0xFFFFFF with the shader colour's alpha in the top byte.
      */
-    public record Drawn(boolean texture, String what, int x, int y, int color) {}
+    public record Drawn(boolean texture, String what, int x, int y, int color, int scale) {}
 
     /** A scissor rectangle in screen coordinates, x2 and y2 exclusive. */
     private record Rect(int x1, int y1, int x2, int y2) {
@@ -102,7 +102,7 @@ public class GuiGraphics {
             int x2 = pose.transformX(x + Math.max(width, 1), y + font.f_92710_);
             int y2 = pose.transformY(x + Math.max(width, 1), y + font.f_92710_);
             if (visible(x1, y1, x2, y2)) {
-                drawn.add(new Drawn(false, text, x1, y1, color));
+                drawn.add(new Drawn(false, text, x1, y1, color, pose.transformX(x + 1, y) - x1));
             }
         }
         return x + width + (shadow ? 1 : 0);
@@ -147,7 +147,7 @@ public class GuiGraphics {
         // Same rounding as the mod's own fading text: (int) (alpha * 255).
         int alpha = (int) (Math.max(0f, Math.min(1f, RenderSystem.getShaderColorAlpha())) * 255f);
         int color = alpha << 24 | 0xFFFFFF;
-        drawn.add(new Drawn(true, String.valueOf(texture), x1, y1, color));
+        drawn.add(new Drawn(true, String.valueOf(texture), x1, y1, color, 1));
     }
 
     // ---- scissor ----
@@ -178,11 +178,6 @@ public class GuiGraphics {
 
     public void disableScissor() {
         m_280618_();
-    }
-
-    /** Stand-in: how many scissor rectangles are open (0 once every enable has been matched). */
-    public int scissorDepth() {
-        return scissors.size();
     }
 
     private boolean visible(int x1, int y1, int x2, int y2) {

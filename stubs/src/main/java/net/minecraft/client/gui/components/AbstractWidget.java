@@ -67,9 +67,6 @@ public abstract class AbstractWidget implements Renderable, GuiEventListener, Na
     /** setTooltip. */
     public void m_257544_(Tooltip tooltip) { this.tooltip = tooltip; }
 
-    /** Stand-in: the tooltip set, or null. */
-    public Tooltip getTooltip() { return tooltip; }
-
     // ---- hover and focus ----
 
     /** isHovered: the mouse was over the widget at the last render. */

@@ -49,27 +49,27 @@ public abstract class ContainerObjectSelectionList<E extends ContainerObjectSele
     // ---- layout ----
 
     /** Stand-in: the top of row index, scroll applied. */
-    public int getRowTop(int index) {
+    private int getRowTop(int index) {
         return top + HEADER + index * itemHeight - (int) scrollAmount;
     }
 
     /** Stand-in: the left edge of every row. */
-    public int getRowLeft() {
+    private int getRowLeft() {
         return width / 2 - ROW_WIDTH / 2;
     }
 
     /** Stand-in: the width of every row. */
-    public int getRowWidth() {
+    private int getRowWidth() {
         return ROW_WIDTH;
     }
 
     /** Stand-in: how far the list is scrolled, in pixels. */
-    public double getScrollAmount() {
+    private double getScrollAmount() {
         return scrollAmount;
     }
 
     /** Stand-in: the largest scroll amount (0 when every row fits). */
-    public int getMaxScroll() {
+    private int getMaxScroll() {
         return Math.max(0, HEADER + children.size() * itemHeight + HEADER - (bottom - top));
     }
 

@@ -60,9 +60,6 @@ public class EditBox extends AbstractWidget {
 
     public void setMaxLength(int length) { m_94199_(length); }
 
-    /** Stand-in: the maximum length. */
-    public int getMaxLength() { return maxLength; }
-
     /** setFilter: a value it rejects is not taken. */
     public void m_94153_(Predicate<String> filter) {
         this.filter = filter == null ? s -> true : filter;
@@ -98,9 +95,6 @@ public class EditBox extends AbstractWidget {
 
     /** setBordered (kept only). */
     public void m_94190_(boolean bordered) { this.bordered = bordered; }
-
-    /** Stand-in: the bordered flag. */
-    public boolean isBordered() { return bordered; }
 
     private boolean canType() {
         return visible && m_93696_() && editable;

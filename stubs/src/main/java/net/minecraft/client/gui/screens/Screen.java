@@ -3,7 +3,6 @@
 package net.minecraft.client.gui.screens;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import org.lwjgl.glfw.GLFW;
@@ -34,10 +33,6 @@ public class Screen implements Renderable, GuiEventListener {
 
     protected Screen(Component title) {
         this.f_96539_ = title;
-    }
-
-    public Component getTitle() {
-        return f_96539_;
     }
 
     public Minecraft getMinecraft() {
@@ -75,12 +70,6 @@ public class Screen implements Renderable, GuiEventListener {
         return widget;
     }
 
-    /** addRenderableOnly: drawn, gets no input. */
-    protected <T extends Renderable> T m_169394_(T renderable) {
-        renderables.add(renderable);
-        return renderable;
-    }
-
     /** clearWidgets: drops every widget; the focus goes with them. */
     protected void m_169413_() {
         clearAll();
@@ -97,17 +86,6 @@ public class Screen implements Renderable, GuiEventListener {
         }
     }
 
-    /** Stand-in for Forge's screen events: removes a widget added before. */
-    public void removeListenerFromEvent(GuiEventListener widget) {
-        children.remove(widget);
-        if (widget instanceof Renderable renderable) {
-            renderables.remove(renderable);
-        }
-        if (focused == widget) {
-            setFocused((GuiEventListener) null);
-        }
-    }
-
     private void clearAll() {
         children.clear();
         renderables.clear();
@@ -117,21 +95,9 @@ public class Screen implements Renderable, GuiEventListener {
         }
     }
 
-    /** The widgets that get input, in the order added (read-only view). */
-    public List<? extends GuiEventListener> children() {
-        return Collections.unmodifiableList(children);
-    }
-
-    /** Stand-in: the widgets drawn, in the order added (read-only view). */
-    public List<? extends Renderable> renderables() {
-        return Collections.unmodifiableList(renderables);
-    }
 
     // ---- focus ----
 
-    public GuiEventListener getFocused() {
-        return focused;
-    }
 
     /** Moves the focus: the old child is unfocused, the new one focused. */
     public void setFocused(GuiEventListener listener) {
