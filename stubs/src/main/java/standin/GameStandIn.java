@@ -209,8 +209,8 @@ public class GameStandIn {
      * and lets every client draw a frame, as the game would over a few ticks. Returns false on quit.
      */
     public boolean line(String text) {
-        String line = text.strip();
-        if (line.isEmpty() || line.startsWith("#")) {
+        String line = text.stripLeading();
+        if (line.isBlank() || line.startsWith("#")) {
             return true;
         }
         String word = line.split("\\s+", 2)[0];
