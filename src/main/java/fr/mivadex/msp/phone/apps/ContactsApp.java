@@ -233,7 +233,7 @@ public class ContactsApp implements IPhoneApp {
             // The event is consumed only when the offset actually changed. At either end, false
             // lets others handle it.
             if (contactListScrollOffset != oldScrollOffset) {
-                System.out.println("ContactsApp DEBUG: Scroll detected and redraw triggered. new offset: " + contactListScrollOffset);
+                System.out.println("ContactsApp DEBUG: Scroll detected. new offset: " + contactListScrollOffset);
                 return true;
             }
         }
