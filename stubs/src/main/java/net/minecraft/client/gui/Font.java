@@ -37,8 +37,6 @@ public class Font {
 
     public int width(FormattedCharSequence text) { return text == null ? 0 : m_92895_(text.text()); }
 
-    public int width(FormattedText text) { return text == null ? 0 : m_92895_(text.getString()); }
-
     /** plainSubstrByWidth: the longest prefix whose width is at most maxWidth. */
     public String m_92834_(String text, int maxWidth) {
         if (text == null) {

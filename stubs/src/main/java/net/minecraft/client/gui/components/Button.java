@@ -5,7 +5,6 @@ package net.minecraft.client.gui.components;
 import java.util.function.Supplier;
 
 import net.minecraft.client.Minecraft;
-import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.MutableComponent;
@@ -26,8 +25,6 @@ public class Button extends AbstractButton {
 
     /** The default narration: the default text as it is. */
     public static final CreateNarration f_252438_ = Supplier::get;
-
-    private static final Font FALLBACK_FONT = new Font();
 
     protected final OnPress onPress;
     protected final CreateNarration createNarration;
@@ -59,13 +56,7 @@ public class Button extends AbstractButton {
     @Override
     public void m_87963_(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
         int color = f_93623_ ? 0xFFFFFF : 0xA0A0A0;
-        graphics.m_280653_(font(), m_6035_(), m_252754_() + m_5711_() / 2, m_252907_() + (m_93694_() - 8) / 2, color);
-    }
-
-    /** The current client's font, or a plain one when there is no client. */
-    protected static Font font() {
-        Minecraft mc = Minecraft.m_91087_();
-        return mc != null && mc.f_91062_ != null ? mc.f_91062_ : FALLBACK_FONT;
+        graphics.m_280653_(Minecraft.m_91087_().f_91062_, m_6035_(), m_252754_() + m_5711_() / 2, m_252907_() + (m_93694_() - 8) / 2, color);
     }
 
     /** Builds a Button; default size 150 x 20 at 0, 0. */

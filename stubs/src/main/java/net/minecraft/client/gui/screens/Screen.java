@@ -45,7 +45,7 @@ public class Screen implements Renderable, GuiEventListener {
      */
     public void m_6575_(Minecraft minecraft, int width, int height) {
         this.f_96541_ = minecraft;
-        this.f_96547_ = minecraft != null ? minecraft.f_91062_ : new Font();
+        this.f_96547_ = minecraft.f_91062_;
         this.f_96543_ = width;
         this.f_96544_ = height;
         clearAll();
