@@ -135,8 +135,10 @@ class PhoneAppsTest {
         has(unlock("alice", "1234"), "Incorrect code");
         play.lines("key escape");
         has(unlock("alice", "5678"), "phone_app_settings.png");
-        has(play.lines(SETTINGS, CODE_SWITCH, "key escape", "use", "screen"), "phone_app_settings.png");
-        has(play.lines(SETTINGS, CODE_SWITCH, "key escape", "use", "screen"), "text \"Unlock\"");
+        has(play.lines(SETTINGS, CODE_SWITCH, "screen"), "text \"Code no longer required\"");
+        has(play.lines("key escape", "use", "screen"), "phone_app_settings.png");
+        has(play.lines(SETTINGS, CODE_SWITCH, "screen"), "text \"Code now required\"");
+        has(play.lines("key escape", "use", "screen"), "text \"Unlock\"");
     }
 
     @Test
@@ -147,9 +149,9 @@ class PhoneAppsTest {
         play.lines(CONTACTS);
         unlock("alice", "1234");
         String added = play.lines(CONTACTS, CONTACT_PIN, "type " + bobPin, ADD_CONTACT, "screen");
-        has(added, String.format("[alice] text \"bob (%03d)\"", bobPin));
+        has(added, String.format("[alice] text \"bob (%03d)\"", bobPin), "[alice] text \"Contact ajouté : bob\"");
         String bobSees = play.lines("as bob", "screen");
-        has(bobSees, String.format("[bob] text \"alice (%03d)\"", alicePin));
+        has(bobSees, String.format("[bob] text \"alice (%03d)\"", alicePin), "[bob] text \"Vous avez été ajouté par alice\"");
 
         play.lines("as alice");
         String[][] refusals = {{"12", "PIN must be 3 digits"}, {String.valueOf(alicePin), "Vous ne pouvez pas vous ajouter"},

@@ -256,9 +256,6 @@ public class ContactsApp implements IPhoneApp {
 
     @Override
     public void handleServerAddContactResponse(boolean success, String message, int addedPin, String addedUsername, UUID addedUUID) {
-        // The server message is shown whether the add succeeded or failed.
-        this.addContactStatusMessage = Component.m_237110_("msp.phone.app.contacts.server_response", message);
-
         if (success) {
             phoneData.addContact(addedPin, addedUsername, addedUUID);
             PhoneUtils.savePhoneData(phoneItemStack, phoneData);
@@ -271,6 +268,10 @@ public class ContactsApp implements IPhoneApp {
             updateMaxContactListScroll();
             redrawScreenConsumer.run();
         }
+
+        // The server message is shown whether the add succeeded or failed. It is set after the
+        // redraw, whose init would clear it.
+        this.addContactStatusMessage = Component.m_237110_("msp.phone.app.contacts.server_response", message);
 
         if (addContactButton != null) {
             addContactButton.f_93623_ = true;

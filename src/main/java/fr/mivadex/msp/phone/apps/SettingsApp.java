@@ -98,9 +98,9 @@ public class SettingsApp implements IPhoneApp {
                     // initial state, !isCodeRequired().
                     phoneData.setCodeRequired(!isOn);
                     PhoneUtils.savePhoneData(phoneItemStack, phoneData);
+                    redrawScreenConsumer.run();
                     if (isOn) settingsStatusMessage = Component.translatable("msp.phone.app.settings.code_requirement_disabled_message");
                     else settingsStatusMessage = Component.translatable("msp.phone.app.settings.code_requirement_enabled_message");
-                    redrawScreenConsumer.run();
                 },
                 Component.translatable("msp.phone.app.settings.toggle_code_requirement_tooltip")
         );
