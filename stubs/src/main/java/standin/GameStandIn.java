@@ -1,6 +1,6 @@
 // The game stand-in: plays the game's own part. It loads the mod the way the loader does (see
-// ../shared/game-standin.md), starts a server in this process that two players join, each with a
-// client of their own, and lets a person play by typed lines. No rendering, sound or sockets: what
+// ../shared/game-standin.md), starts a server in this process that the named players (alice and bob
+// when none is named) join, each with a client of their own, and lets a person play by typed lines. No rendering, sound or sockets: what
 // would be drawn, played or said is printed.
 package standin;
 
@@ -91,6 +91,7 @@ public class GameStandIn {
     }
 
     private final Path gameDir;
+    private final List<String> names;
     private final Map<String, Client> clients = new LinkedHashMap<>();
     private final Map<String, CompoundTag> worldData = new HashMap<>();
     private final Map<ResourceKey<CreativeModeTab>, List<Item>> tabContents = new LinkedHashMap<>();
@@ -99,11 +100,17 @@ public class GameStandIn {
     private Client current;
 
     public GameStandIn(Path gameDir) {
+        this(gameDir, List.of("alice", "bob"));
+    }
+
+    public GameStandIn(Path gameDir, List<String> names) {
         this.gameDir = gameDir;
+        this.names = names;
     }
 
     public static void main(String[] args) throws IOException {
-        GameStandIn game = new GameStandIn(Path.of(args.length > 0 ? args[0] : "run"));
+        GameStandIn game = args.length > 1 ? new GameStandIn(Path.of(args[0]), List.of(args).subList(1, args.length))
+                : new GameStandIn(Path.of(args.length > 0 ? args[0] : "run"));
         game.start();
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
         for (String line = in.readLine(); line != null; line = in.readLine()) {
@@ -118,13 +125,13 @@ public class GameStandIn {
         }
     }
 
-    /** Loads the mod, starts the server and lets alice and bob join; alice is played first. */
+    /** Loads the mod, starts the server and lets the named players join; the first is played first. */
     public void start() {
         Thread.currentThread().setName("game");
-        for (String name : List.of("alice", "bob")) {
+        for (String name : names) {
             clients.put(name, new Client(name));
         }
-        current = clients.get("alice");
+        current = clients.get(names.get(0));
         current.minecraft.makeCurrent();
         ((EventBus) MinecraftForge.EVENT_BUS).clearListeners();
         try {
