@@ -1,7 +1,7 @@
 // The game stand-in: plays the game's own part. It loads the mod the way the loader does (see
 // ../shared/game-standin.md), starts a server in this process that the named players (alice and bob
-// when none is named) join, each with a client of their own, and lets a person play by typed lines. No rendering, sound or sockets: what
-// would be drawn, played or said is printed.
+// when none is named) join, each with a client of their own, and lets a person play by typed lines.
+// No rendering, sound or sockets: what would be drawn, played or said is printed.
 package standin;
 
 import com.electronwill.nightconfig.core.Config;
