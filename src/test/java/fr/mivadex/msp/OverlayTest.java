@@ -57,6 +57,7 @@ class OverlayTest {
         ClientMissionHandler.displayMission(MissionType.PHONE_NEW_MESSAGE, "Seventeen_chars_x");
         assertTrue(play.lines("hud").contains("text \"Seventeen_cha...\" at 37,17"));
         String telecraft = Play.capture(() -> ClientMissionHandler.displayMission(MissionType.PHONE_NEW_TELECRAFT, "bob"));
-        assertEquals("[alice] hud\n[alice] " + LONG_BG + " alpha 0\n", telecraft + play.lines("hud"));
+        assertEquals("[alice] hud\n[alice] texture msp:textures/gui/mission_bg_new_telecraft.png at 5,5 alpha 0\n",
+                telecraft + play.lines("hud"));
     }
 }

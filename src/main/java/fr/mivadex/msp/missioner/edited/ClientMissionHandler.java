@@ -109,9 +109,9 @@ public class ClientMissionHandler {
         // later GUI drawing stays translucent.
         RenderSystem.setShaderColor(1.0f, 1.0f, 1.0f, alpha);
 
-        // Width and texture both follow MspConfig.showSender(): the 140-wide long image or the
-        // 32-square one. The texture size equals the drawn size, so the image is drawn once,
-        // unscaled.
+        // Width and, for a new message, texture both follow MspConfig.showSender(): the 140-wide
+        // long image or the 32-square one; TeleCraft has its own image. The texture size equals
+        // the drawn size, so the image is drawn once, unscaled.
         gui.m_280163_(bg, x, y, 0.0F, 0.0F, boxWidth, boxHeight, isLongSize(), 32);
 
         if (currentNotification.type == MissionType.PHONE_NEW_MESSAGE && MspConfig.showSender()) {
@@ -147,7 +147,9 @@ public class ClientMissionHandler {
     }
 
     private static ResourceLocation isLongBg() {
-        if (MspConfig.showSender()){
+        if (currentNotification.type == MissionType.PHONE_NEW_TELECRAFT) {
+            return BACKGROUND_TELECRAFT;
+        } else if (MspConfig.showSender()){
             return BACKGROUND_NOTIF_LONG;
         } else {
             return BACKGROUND_NOTIF;
