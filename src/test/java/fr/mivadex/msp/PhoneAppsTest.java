@@ -4,19 +4,24 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import fr.mivadex.msp.phone.apps.UnlockApp;
 import fr.mivadex.msp.phone.data.PhoneData;
 import fr.mivadex.msp.phone.util.PhoneUtils;
 
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.world.item.ItemStack;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+import org.lwjgl.glfw.GLFW;
 
 /** Jobs 3 to 13: the phone's apps played as alice and bob. */
 class PhoneAppsTest {
@@ -108,6 +113,20 @@ class PhoneAppsTest {
         has(play.lines(UNLOCK_CODE, "key backspace", "key backspace", "key backspace", "key backspace", "type 1234", UNLOCK, "screen"),
                 "phone_app_settings.png");
         has(unlock("alice", "1234"), "phone_app_settings.png");
+
+        // The six-argument init lays its widgets out on the open phone and reports an unlock by Enter.
+        play.lines("key escape", "use");
+        ItemStack phone = Minecraft.m_91087_().f_91074_.m_21205_();
+        List<AbstractWidget> widgets = new ArrayList<>();
+        List<Boolean> unlocked = new ArrayList<>();
+        UnlockApp app = new UnlockApp();
+        app.init(PhoneUtils.getPhoneData(phone), phone, widgets::add, next -> {}, () -> {}, unlocked::add);
+        assertEquals(List.of(397, 222, 461, 220), List.of(widgets.get(0).m_252754_(), widgets.get(0).m_252907_(),
+                widgets.get(1).m_252754_(), widgets.get(1).m_252907_()));
+        app.mouseClicked(400, 225, 0);
+        "1234".chars().forEach(c -> app.charTyped((char) c, 0));
+        app.keyPressed(GLFW.GLFW_KEY_ENTER, 0, 0);
+        assertEquals(List.of(true), unlocked);
     }
 
     @Test

@@ -9,6 +9,7 @@ import java.util.function.Consumer;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.AbstractWidget;
+import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.ItemStack;
@@ -16,8 +17,8 @@ import org.lwjgl.glfw.GLFW;
 
 /**
  * Code entry screen with two setup paths. The interface init lays out relative to the screen
- * arguments. The six-argument init uses fixed coordinates and also reports a successful unlock
- * through setUnlockedConsumer.
+ * arguments. The six-argument init lays out within the current screen's phone area and also
+ * reports a successful unlock through setUnlockedConsumer.
  */
 public class UnlockApp implements IPhoneApp {
     private PhoneData phoneData;
@@ -130,10 +131,12 @@ public class UnlockApp implements IPhoneApp {
 
         int inputWidth = 60; // Smaller input box
         int inputHeight = 16;
-        // Worked numbers: inputX = (112 - 60) / 2 = 26 and inputY = (192 - 16) / 2 = 88. These are
-        // not offset by the screen position.
-        int inputX = (appWidth - inputWidth) / 2;
-        int inputY = (appHeight - inputHeight) / 2;
+        // Worked numbers: inputX = (112 - 60) / 2 = 26 and inputY = (192 - 16) / 2 = 88, offset by
+        // the app area of the PhoneScreen being set up: centred across the window, and 8 px below
+        // the top of its 228-high frame, which is centred too.
+        Screen screen = Minecraft.m_91087_().f_91080_;
+        int inputX = (screen.f_96543_ - appWidth) / 2 + (appWidth - inputWidth) / 2;
+        int inputY = (screen.f_96544_ - 228) / 2 + 8 + (appHeight - inputHeight) / 2;
 
         // Input field for the unlock code
         unlockCodeInput = new PasswordEditBox(Minecraft.m_91087_().f_91062_,
@@ -223,11 +226,14 @@ public class UnlockApp implements IPhoneApp {
     public boolean keyPressed(int keyCode, int scanCode, int modifiers) {
         // Handle keys for the EditBox
         if (unlockCodeInput.m_93696_()) {
-            // Like the first init path, Enter never calls setUnlockedConsumer. It returns true
-            // even for a wrong code, so the key is always consumed.
+            // Like the six-argument init's button, Enter reports the unlock when a callback is set.
+            // It returns true even for a wrong code, so the key is always consumed.
             if (keyCode == GLFW.GLFW_KEY_ENTER || keyCode == GLFW.GLFW_KEY_KP_ENTER) {
                 // Try to unlock if Enter is pressed in the code input
                 if (unlockCodeInput.m_94155_().equals(phoneData.getCode())) {
+                    if (setUnlockedConsumer != null) {
+                        setUnlockedConsumer.accept(true);
+                    }
                     setScreenStateConsumer.accept(new HomeApp());
                 } else {
                     this.unlockStatusMessage = Component.m_237115_("msp.phone.app.unlock.error.incorrect_code");
