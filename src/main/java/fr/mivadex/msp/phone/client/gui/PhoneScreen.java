@@ -89,6 +89,12 @@ public class PhoneScreen extends Screen {
         this.screenX = guiLeft + SCREEN_OFFSET_X;
         this.screenY = guiTop + SCREEN_OFFSET_Y;
 
+        // A resize runs init again: the open app stays, and only its widgets are rebuilt.
+        if (currentApp != null) {
+            setupCurrentAppWidgets();
+            return;
+        }
+
         IPhoneApp initialApp;
         // An unconfigured phone always opens on ConfigApp, even if a code is also required.
         if (!phoneData.isConfigured()) {
