@@ -10,7 +10,7 @@ import java.util.function.Supplier;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.network.FriendlyByteBuf;
-import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
 import net.minecraftforge.network.NetworkEvent;
 
@@ -61,7 +61,7 @@ public class ReceiveGlobalMessagePacket {
             }
 
             MspMain.LOGGER.debug("[MSP PHONE - TELECRAFT] Message reçu de " + senderUsername + ": " + messageContent);
-            ServerPlayer player = ctx.get().getSender();
+            Player player = mc.f_91074_;
             if (player == null || !player.m_150109_().m_18949_(Collections.singleton((Item) ModItems.PHONE.get()))) {
                 MspMain.LOGGER.warn("[MSP PHONE - WARNING] Could not find sender player to send MissionDisplayPacket for TeleCraft message.");
             }

@@ -24,6 +24,7 @@ public class PhoneIconButton extends Button {
         this.textureLocation = textureLocation;
         this.frameWidth = frameWidth;
         this.frameHeight = frameHeight;
+        this.tooltip = tooltipInfo;
 
         if(hasTooltip()) {
             this.m_257544_(Tooltip.m_257550_(tooltipInfo));
@@ -31,7 +32,7 @@ public class PhoneIconButton extends Button {
     }
 
     private boolean hasTooltip() {
-        if(tooltip == Component.m_237119_()) {
+        if(tooltip.getString().isEmpty()) {
             return false;
         }
         return true;

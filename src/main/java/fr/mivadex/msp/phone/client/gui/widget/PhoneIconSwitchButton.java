@@ -45,7 +45,7 @@ public class PhoneIconSwitchButton extends Button {
         this.onToggle = onToggle;
         this.tooltip = tooltipInfo;
 
-        if (tooltipInfo != Component.m_237119_()) {
+        if (!tooltipInfo.getString().isEmpty()) {
             this.m_257544_(Tooltip.m_257550_(tooltipInfo));
         }
     }
