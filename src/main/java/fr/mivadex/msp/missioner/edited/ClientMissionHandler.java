@@ -70,7 +70,7 @@ public class ClientMissionHandler {
         gui.m_280206_();
 
         // --- ICI TU CHANGES LA TAILLE ---
-        int boxWidth = isLongSize();   // Largeur en pixels
+        int boxWidth = getBoxWidth();   // Largeur en pixels
         int boxHeight = 32;  // Hauteur en pixels
         int startX = 5;      // Marge gauche
         int startY = 5;      // Marge haut
@@ -95,11 +95,8 @@ public class ClientMissionHandler {
             alpha = (DURATION - elapsed) / (float)FADE_TICKS;
         }
 
-        int x = startX;
-        int y = startY;
-
         // Choix de la texture
-        ResourceLocation bg = isLongBg();
+        ResourceLocation bg = getBackground();
 
         // Rendu de la Texture
         gui.m_280168_().m_85836_();
@@ -112,18 +109,18 @@ public class ClientMissionHandler {
         // Width and, for a new message, texture both follow MspConfig.showSender(): the 140-wide
         // long image or the 32-square one; TeleCraft has its own image. The texture size equals
         // the drawn size, so the image is drawn once, unscaled.
-        gui.m_280163_(bg, x, y, 0.0F, 0.0F, boxWidth, boxHeight, isLongSize(), 32);
+        gui.m_280163_(bg, startX, startY, 0.0F, 0.0F, boxWidth, boxHeight, boxWidth, boxHeight);
 
         if (currentNotification.type == MissionType.PHONE_NEW_MESSAGE && MspConfig.showSender()) {
             int iconWidth = 32;
-            int textX = x + iconWidth;
+            int textX = startX + iconWidth;
 
             // Le texte est centré sur la hauteur définie par boxHeight
-            int textY = y + (boxHeight / 2) - (Minecraft.m_91087_().f_91062_.f_92710_ / 2);
+            int textY = startY + (boxHeight / 2) - (Minecraft.m_91087_().f_91062_.f_92710_ / 2);
 
             // This is the room right of the 32-pixel icon, less 8 padding: 140 - 32 - 8 = 100
             // pixels.
-            int maxTextWidth = boxWidth - (textX - x) - 8;
+            int maxTextWidth = boxWidth - (textX - startX) - 8;
             String senderName = currentNotification.senderUsername;
             String displayedText;
 
@@ -146,7 +143,7 @@ public class ClientMissionHandler {
         gui.m_280168_().m_85849_();
     }
 
-    private static ResourceLocation isLongBg() {
+    private static ResourceLocation getBackground() {
         if (currentNotification.type == MissionType.PHONE_NEW_TELECRAFT) {
             return BACKGROUND_TELECRAFT;
         } else if (MspConfig.showSender()){
@@ -156,10 +153,10 @@ public class ClientMissionHandler {
         }
     }
     /**
-     * Must stay in step with the texture choice in isLongBg. Use 140 with the sender name, 32 for
+     * Must stay in step with the texture choice in getBackground. Use 140 with the sender name, 32 for
      * the icon alone.
      */
-    private static int isLongSize() {
+    private static int getBoxWidth() {
         if (MspConfig.showSender()){
             return 140;
         } else {
