@@ -98,7 +98,7 @@ public class ConfigApp implements IPhoneApp {
         // Décaler le champ de texte plus bas pour laisser la place au label du dessus
         int inputPinBoxY = currentY + Minecraft.m_91087_().f_91062_.f_92710_ + 5; // Position Y pour le champ de saisie du PIN
 
-        pinDisplayBox = new EditBox(Minecraft.m_91087_().f_91062_, screenX + HORIZONTAL_PADDING, inputPinBoxY, effectivePinBoxWidth, 20, Component.m_237119_());
+        pinDisplayBox = new EditBox(Minecraft.m_91087_().f_91062_, screenX + HORIZONTAL_PADDING, inputPinBoxY, effectivePinBoxWidth, INPUT_FIELD_HEIGHT, Component.m_237119_());
         // "%03d" pads to three digits. Generated PINs are 100..999, so padding only shows for a
         // server PIN such as 42, which displays as "042".
         pinDisplayBox.m_94144_(String.format("%03d", phoneData.getPin()));

@@ -35,7 +35,7 @@ public class UnlockApp implements IPhoneApp {
 
     // Textures
     private static final ResourceLocation PHONE_CONFIG_IMAGE = new ResourceLocation("msp", "textures/gui/phone_config_image.png"); // Reused image
-    private static final ResourceLocation BUTTON_COMFIRM_TEXTURE = new ResourceLocation("msp", "textures/gui/phone_app_button.png"); // General button texture
+    private static final ResourceLocation BUTTON_CONFIRM_TEXTURE = new ResourceLocation("msp", "textures/gui/phone_app_button.png"); // General button texture
     private static final int CONFIRM_BUTTON_FRAME_WIDTH = 102;
     private static final int CONFIRM_BUTTON_FRAME_HEIGHT = 20;
 
@@ -91,7 +91,7 @@ public class UnlockApp implements IPhoneApp {
                 currentY,
                 BUTTON_WIDTH,
                 BUTTON_HEIGHT,
-                BUTTON_COMFIRM_TEXTURE,
+                BUTTON_CONFIRM_TEXTURE,
                 CONFIRM_BUTTON_FRAME_WIDTH,
                 CONFIRM_BUTTON_FRAME_HEIGHT,
                 buttonClicked -> {
@@ -164,7 +164,7 @@ public class UnlockApp implements IPhoneApp {
                 buttonY,
                 buttonWidth,
                 buttonHeight,
-                BUTTON_COMFIRM_TEXTURE, // Make sure this texture is small enough or use a different one
+                BUTTON_CONFIRM_TEXTURE, // Make sure this texture is small enough or use a different one
                 CONFIRM_BUTTON_FRAME_WIDTH, // Source frame width for the texture
                 CONFIRM_BUTTON_FRAME_HEIGHT, // Source frame height for the texture
                 button -> {
@@ -189,10 +189,9 @@ public class UnlockApp implements IPhoneApp {
     public void render(GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTick,
                        int screenX, int screenY, int screenWidth, int screenHeight) {
         // Draw the lock image
-        int xImageSize = 64; // Size of the image to display
-        int xImageX = screenX + (screenWidth / 2) - (xImageSize / 2);
-        int xImageY = screenY + 25; // Below title
-        guiGraphics.m_280163_(PHONE_CONFIG_IMAGE, xImageX, xImageY, 0, 0, xImageSize, xImageSize, xImageSize, xImageSize);
+        int imageX = screenX + (screenWidth / 2) - (IMAGE_DISPLAY_SIZE / 2);
+        int imageY = screenY + 25; // Below title
+        guiGraphics.m_280163_(PHONE_CONFIG_IMAGE, imageX, imageY, 0, 0, IMAGE_DISPLAY_SIZE, IMAGE_DISPLAY_SIZE, IMAGE_DISPLAY_SIZE, IMAGE_DISPLAY_SIZE);
 
         // Recomputes the interface init's layout: 25 + 64 + 20 + 20 + 10 + 20 + 10 = 169 px below
         // screenY. It matches only that layout, not the six-argument one.
