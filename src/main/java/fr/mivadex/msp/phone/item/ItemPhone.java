@@ -42,7 +42,6 @@ public class ItemPhone extends Item {
 
     @Override
     public void m_7373_(ItemStack pStack, @Nullable Level pLevel, List<Component> pTooltipComponents, TooltipFlag pIsAdvanced) {
-        PhoneUtils.getPhoneData(pStack);
         pTooltipComponents.add(getTooltip(pStack));
         super.m_7373_(pStack, pLevel, pTooltipComponents, pIsAdvanced);
     }

@@ -42,7 +42,6 @@ public class PhoneConfigPacket {
 
             ServerLevel level = sender.m_284548_();
             GlobalPhoneData globalPhoneData = GlobalPhoneData.get(level);
-            int confirmedPin = proposedPin;
             String message;
             boolean success;
 
@@ -77,7 +76,7 @@ public class PhoneConfigPacket {
 
             // The reply always carries the proposed PIN, whether or not it was accepted. The
             // success flag is what tells the two cases apart.
-            PhonePacketHandler.sendToPlayer(new PhoneConfigResponsePacket(success, confirmedPin, message), sender);
+            PhonePacketHandler.sendToPlayer(new PhoneConfigResponsePacket(success, proposedPin, message), sender);
         });
         ctx.get().setPacketHandled(true);
     }

@@ -11,7 +11,6 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.item.Item;
 import net.minecraftforge.network.NetworkEvent;
 
 /**
@@ -62,7 +61,7 @@ public class ReceiveGlobalMessagePacket {
 
             MspMain.LOGGER.debug("[MSP PHONE - TELECRAFT] Message reçu de " + senderUsername + ": " + messageContent);
             Player player = mc.f_91074_;
-            if (player == null || !player.m_150109_().m_18949_(Collections.singleton((Item) ModItems.PHONE.get()))) {
+            if (player == null || !player.m_150109_().m_18949_(Collections.singleton(ModItems.PHONE.get()))) {
                 MspMain.LOGGER.warn("[MSP PHONE - WARNING] Could not find sender player to send MissionDisplayPacket for TeleCraft message.");
             }
 

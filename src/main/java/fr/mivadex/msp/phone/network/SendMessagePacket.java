@@ -16,7 +16,6 @@ import java.util.function.Supplier;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.network.NetworkDirection;
 import net.minecraftforge.network.NetworkEvent;
@@ -88,7 +87,7 @@ public class SendMessagePacket {
                 // The MissionDisplayPacket notification depends on a check of the recipient
                 // against the phone item. It travels on MissionerNetwork's channel, not
                 // PhonePacketHandler.
-                if (recipientPlayer.m_150109_().m_18949_(Collections.singleton((Item) ModItems.PHONE.get()))) {
+                if (recipientPlayer.m_150109_().m_18949_(Collections.singleton(ModItems.PHONE.get()))) {
                     MissionerNetwork.CHANNEL.sendTo(new MissionDisplayPacket(MissionType.PHONE_NEW_MESSAGE, sender.m_36316_().getName()), recipientPlayer.f_8906_.f_9742_, NetworkDirection.PLAY_TO_CLIENT);
                 }
             }

@@ -206,9 +206,9 @@ public class PhoneScreen extends Screen {
         // Outside TeleCraftApp, global messages are not lost; they show as a chat notification
         // instead.
         if (currentApp instanceof TeleCraftApp) {
-            ((TeleCraftApp) currentApp).handleServerReceiveGlobalMessage(senderPin, senderUsername, content, timestamp);
+            currentApp.handleServerReceiveGlobalMessage(senderPin, senderUsername, content, timestamp);
         } else {
-            Minecraft.m_91087_().f_91074_.m_213846_(Component.m_237110_("phone.notification.new_global_message", new Object[]{senderUsername, content}));
+            Minecraft.m_91087_().f_91074_.m_213846_(Component.m_237110_("phone.notification.new_global_message", senderUsername, content));
         }
     }
 
@@ -242,12 +242,12 @@ public class PhoneScreen extends Screen {
         long minute = (currentTick % 1000) * 60 / 1000;
         String time = String.format("%02d:%02d", hour, minute);
 
-        if (currentApp != null && currentApp instanceof UnlockApp && phoneData.isCodeRequired()) {
+        if (currentApp instanceof UnlockApp && phoneData.isCodeRequired()) {
             // Every push here must be matched by the pop below, or the translate and scale would
             // apply to everything drawn afterwards.
             guiGraphics.m_280168_().m_85836_();
             float scale = 3.0f;
-            guiGraphics.m_280168_().m_252880_((float)screenX, (float)screenY, 0);
+            guiGraphics.m_280168_().m_252880_(screenX, screenY, 0);
 
             // The width is scaled before centring, but the height is scaled only in translateY.
             // With a width of 30, translateX = 56 - 90 / 2 = 11.
