@@ -17,6 +17,8 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraftforge.common.ForgeConfigSpec;
 
+import org.jetbrains.annotations.NotNull;
+
 /**
  * Toggles here change config values in memory only; Save and Exit is the only place this screen
  * writes them out.
@@ -166,12 +168,12 @@ public class ConfigScreen extends Screen {
             }
 
             @Override
-            public @org.jetbrains.annotations.NotNull List<? extends net.minecraft.client.gui.components.events.GuiEventListener> m_6702_() {
+            public @NotNull List<? extends GuiEventListener> m_6702_() {
                 return List.of(this.button);
             }
 
             @Override
-            public @org.jetbrains.annotations.NotNull List<? extends net.minecraft.client.gui.narration.NarratableEntry> m_142437_() {
+            public @NotNull List<? extends NarratableEntry> m_142437_() {
                 return List.of(this.button);
             }
         }

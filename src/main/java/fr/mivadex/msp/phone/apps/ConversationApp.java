@@ -7,6 +7,7 @@ import fr.mivadex.msp.phone.network.PhonePacketHandler;
 import fr.mivadex.msp.phone.network.RequestConversationHistoryPacket;
 import fr.mivadex.msp.phone.network.SendMessagePacket;
 
+import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -15,9 +16,11 @@ import java.util.function.Consumer;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.client.gui.components.EditBox;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.util.FormattedCharSequence;
 import net.minecraft.world.item.ItemStack;
 
 /**
@@ -28,7 +31,7 @@ public class ConversationApp implements IPhoneApp {
 
     private PhoneData phoneData;
     private ItemStack phoneItemStack;
-    private Consumer<net.minecraft.client.gui.components.AbstractWidget> addWidget;
+    private Consumer<AbstractWidget> addWidget;
     private Consumer<IPhoneApp> setScreenStateConsumer;
     private Runnable redrawScreenConsumer;
 
@@ -77,7 +80,7 @@ public class ConversationApp implements IPhoneApp {
 
     @Override
     public void init(int screenX, int screenY, int screenWidth, int screenHeight,
-                     Consumer<net.minecraft.client.gui.components.AbstractWidget> addWidget,
+                     Consumer<AbstractWidget> addWidget,
                      Consumer<IPhoneApp> setScreenStateConsumer,
                      Runnable redrawScreenConsumer) {
         this.addWidget = addWidget;
@@ -110,7 +113,7 @@ public class ConversationApp implements IPhoneApp {
             RETURN_BUTTON_FRAME_WIDTH,
             RETURN_BUTTON_FRAME_HEIGHT,
             (button) -> setScreenStateConsumer.accept(new MessagesApp()),
-            net.minecraft.network.chat.Component.empty()
+            Component.empty()
         );
         addWidget.accept(backToMessagesButton);
 
@@ -140,7 +143,7 @@ public class ConversationApp implements IPhoneApp {
                     messageInput.setValue("");
                 }
             },
-            net.minecraft.network.chat.Component.empty()
+            Component.empty()
         );
         addWidget.accept(sendMessageButton);
     }
@@ -192,12 +195,12 @@ public class ConversationApp implements IPhoneApp {
                 prefix, 
                 msg.content());
 
-            List<net.minecraft.util.FormattedCharSequence> wrappedLines = Minecraft.getInstance().font.split(fullMessage, maxMessageTextWidth);
+            List<FormattedCharSequence> wrappedLines = Minecraft.getInstance().font.split(fullMessage, maxMessageTextWidth);
             // Two wrapped lines at a lineHeight of 9 give 2*9 + 2 = 20 px.
             int messageBlockHeight = wrappedLines.size() * Minecraft.getInstance().font.lineHeight + messagePaddingY * 2;
 
             int bubbleWidth = 0;
-            for (net.minecraft.util.FormattedCharSequence line : wrappedLines) {
+            for (FormattedCharSequence line : wrappedLines) {
                 bubbleWidth = Math.max(bubbleWidth, Minecraft.getInstance().font.width(line));
             }
             bubbleWidth += messagePaddingX * 2;
@@ -220,7 +223,7 @@ public class ConversationApp implements IPhoneApp {
             int lineY = currentDrawingY + messagePaddingY;
             int textX = rectX1 + messagePaddingX;
 
-            for (net.minecraft.util.FormattedCharSequence line : wrappedLines) {
+            for (FormattedCharSequence line : wrappedLines) {
                 guiGraphics.drawString(Minecraft.getInstance().font, line, textX, lineY, textColor);
                 lineY += Minecraft.getInstance().font.lineHeight;
             }
@@ -320,7 +323,7 @@ public class ConversationApp implements IPhoneApp {
             senderPin,
             receiverPin,
             messageContent,
-            java.time.LocalDateTime.parse(timestampStr, GlobalMessageData.FORMATTER)
+            LocalDateTime.parse(timestampStr, GlobalMessageData.FORMATTER)
         );
 
         int selfPin = phoneData.getPin();
@@ -384,7 +387,7 @@ public class ConversationApp implements IPhoneApp {
             Component fullMessage = Component.translatable("msp.phone.app.conversation.message_format", 
                 prefix, 
                 msg.content());
-            List<net.minecraft.util.FormattedCharSequence> wrappedLines = Minecraft.getInstance().font.split(fullMessage, maxMessageTextWidth);
+            List<FormattedCharSequence> wrappedLines = Minecraft.getInstance().font.split(fullMessage, maxMessageTextWidth);
             int messageBlockHeight = wrappedLines.size() * Minecraft.getInstance().font.lineHeight + messagePaddingY * 2;
             totalContentHeight += messageBlockHeight + 2;
         }

@@ -6,6 +6,7 @@ import fr.mivadex.msp.phone.data.PhoneData;
 import java.util.function.Consumer;
 
 import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.ItemStack;
@@ -18,7 +19,7 @@ public class HomeApp implements IPhoneApp {
 
     private PhoneData phoneData;
     private ItemStack phoneItemStack;
-    private Consumer<net.minecraft.client.gui.components.AbstractWidget> addWidget;
+    private Consumer<AbstractWidget> addWidget;
     private Consumer<IPhoneApp> setScreenStateConsumer;
     private Runnable redrawScreenConsumer;
 
@@ -39,7 +40,7 @@ public class HomeApp implements IPhoneApp {
 
     @Override
     public void init(int screenX, int screenY, int screenWidth, int screenHeight,
-                     Consumer<net.minecraft.client.gui.components.AbstractWidget> addWidget,
+                     Consumer<AbstractWidget> addWidget,
                      Consumer<IPhoneApp> setScreenStateConsumer,
                      Runnable redrawScreenConsumer) {
         this.addWidget = addWidget;
