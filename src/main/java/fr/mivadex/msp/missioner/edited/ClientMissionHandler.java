@@ -153,8 +153,8 @@ public class ClientMissionHandler {
         }
     }
     /**
-     * Must stay in step with the texture choice in getBackground. Use 140 with the sender name, 32 for
-     * the icon alone.
+     * Must stay in step with the texture choice in getBackground. Use 140 with the sender name, 32
+     * for the icon alone.
      */
     private static int getBoxWidth() {
         if (MspConfig.showSender()){
